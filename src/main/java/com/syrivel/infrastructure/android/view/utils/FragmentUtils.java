@@ -1,0 +1,34 @@
+package com.syrivel.infrastructure.android.view.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.util.Log;
+
+public class FragmentUtils {
+
+    public interface ActivityResultCallback {
+        void onResult(int requestCode, int resultCode, Intent data);
+    }
+
+    public static void startActivityForResult(Context context, Intent intent, int requestCode, final ActivityResultCallback callback) {
+        if (!(context instanceof FragmentActivity)) {
+            Log.e(FragmentUtils.class.toString(), "Trying to create activity from non fragment activity.");
+            return;
+        }
+        final FragmentManager fm = ((FragmentActivity) context).getSupportFragmentManager();
+        Fragment auxiliary = new Fragment() {
+            @Override
+            public void onActivityResult(int requestCode, int resultCode, Intent data) {
+                super.onActivityResult(requestCode, resultCode, data);
+                fm.beginTransaction().remove(this).commit();
+                callback.onResult(requestCode, resultCode, data);
+            }
+        };
+        fm.beginTransaction().add(auxiliary, "ActivityForResultFragment").commit();
+        fm.executePendingTransactions();
+        auxiliary.startActivityForResult(intent, requestCode);
+    }
+}
