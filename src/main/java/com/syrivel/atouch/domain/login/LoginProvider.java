@@ -1,0 +1,7 @@
+package com.syrivel.atouch.domain.login;
+
+public interface LoginProvider {
+    boolean isLogged();
+
+    void logout();
+}

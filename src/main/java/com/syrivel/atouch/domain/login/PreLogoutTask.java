@@ -1,0 +1,7 @@
+package com.syrivel.atouch.domain.login;
+
+import android.content.Context;
+
+public interface PreLogoutTask {
+    void onLogout(Context context);
+}

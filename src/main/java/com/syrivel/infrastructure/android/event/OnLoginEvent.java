@@ -1,0 +1,4 @@
+package com.syrivel.infrastructure.android.event;
+
+public class OnLoginEvent {
+}

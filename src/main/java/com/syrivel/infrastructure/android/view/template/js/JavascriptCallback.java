@@ -1,0 +1,4 @@
+package com.syrivel.infrastructure.android.view.template.js;
+
+public interface JavascriptCallback {
+}

@@ -1,0 +1,21 @@
+package com.syrivel.infrastructure.http;
+
+import com.syrivel.android.core.logger.Logger;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+public class HttpUtils {
+    public static HttpResponseWrapper getData(String url) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
+            return new HttpResponseWrapper(connection.getResponseCode(), scanner.hasNext() ? scanner.next() : "");
+        } catch (IOException e) {
+            Logger.getLogger().e(HttpUtils.class, "GET " + url + " failed: " + e);
+            return new HttpResponseWrapper(0, null);
+        }
+    }
+}
