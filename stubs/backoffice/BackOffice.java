@@ -1,5 +1,5 @@
 /* Stand-in for the back office on localhost:8765, the port of the string resources: /register keeps
- * the logins in memory, /statistic and /sync record what they get. */
+ * each login with the password of its POST body in memory, /statistic and /sync record what they get. */
 package backoffice;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -9,17 +9,14 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class BackOffice implements HttpHandler {
-    public final CopyOnWriteArrayList<String> logins = new CopyOnWriteArrayList<String>();
+    public final ConcurrentHashMap<String, String> accounts = new ConcurrentHashMap<String, String>();
     public final CopyOnWriteArrayList<String> statistics = new CopyOnWriteArrayList<String>();
     public final CopyOnWriteArrayList<String> syncs = new CopyOnWriteArrayList<String>();
     private HttpServer server;
-
-    public static void main(String[] args) throws IOException {
-        new BackOffice().start();
-    }
 
     public void start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("localhost", 8765), 0);
@@ -34,9 +31,11 @@ public class BackOffice implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String query = URLDecoder.decode(String.valueOf(exchange.getRequestURI().getRawQuery()), "UTF-8");
+        String form = URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"), "UTF-8");
         String path = exchange.getRequestURI().getPath();
         String answer = "{}";
-        if (path.equals("/register") && !logins.addIfAbsent(query.replaceAll(".*\\blogin=([^&]*).*", "$1"))) {
+        if (path.equals("/register") && accounts.putIfAbsent(query.replaceAll(".*\\blogin=([^&]*).*", "$1"),
+                form.replaceAll(".*\\bpassword=([^&]*).*", "$1")) != null) {
             answer = "{\"registerError\":\"This login is already taken.\"}";
         } else if (path.equals("/statistic")) {
             statistics.add(query);

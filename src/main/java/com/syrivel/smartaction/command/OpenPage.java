@@ -68,9 +68,11 @@ class OpenPage implements SmartAction {
     private void parseParameters(Map<String, String> queryPairs, String query) {
         String[] pairs = query.split("&");
         for (String pair : pairs) {
-            // Each pair must contain '='. The key is the text before the first one.
+            // A pair without '=' is skipped. The key is the text before the first one.
             int idx = pair.indexOf("=");
-            queryPairs.put(pair.substring(0, idx), pair.substring(idx + 1));
+            if (idx >= 0) {
+                queryPairs.put(pair.substring(0, idx), pair.substring(idx + 1));
+            }
         }
     }
 }

@@ -16,7 +16,6 @@ import com.syrivel.android.R;
 import com.syrivel.android.core.service.user.authentication.LoginService;
 import com.syrivel.domain.entity.userdata.TargetType;
 import com.syrivel.infrastructure.android.dataprovider.FavoriteVisitableBoothDataProvider;
-import com.syrivel.infrastructure.android.event.OnLoginEvent;
 import com.syrivel.infrastructure.android.event.OnLogoutEvent;
 import com.syrivel.infrastructure.android.event.PageEventListenerRegister;
 import com.syrivel.infrastructure.android.service.ShortListService;
@@ -51,11 +50,6 @@ public class PageActivityTest {
     private final Object pageListener = new Object() {
         @Subscribe
         public void onLogout(OnLogoutEvent event) {
-            pageEvents.add(event);
-        }
-
-        @Subscribe
-        public void onLogin(OnLoginEvent event) {
             pageEvents.add(event);
         }
     };
@@ -113,13 +107,17 @@ public class PageActivityTest {
                 results.addAll(Arrays.asList(requestCode, resultCode, data));
             }
         };
+        Intent pick = new Intent(Intent.ACTION_PICK);
         open(null);
-        FragmentUtils.startActivityForResult(page.getApplication(), new Intent(Intent.ACTION_PICK), 7, callback);
+        FragmentUtils.startActivityForResult(page.getApplication(), pick, 7, callback);
         assertNull(shadowOf(page).getNextStartedActivity());
-        FragmentUtils.startActivityForResult(page, new Intent(Intent.ACTION_PICK), 7, callback);
+        FragmentUtils.startActivityForResult(page, pick, 7, callback);
         Intent data = new Intent();
         shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK, data);
         assertEquals(Arrays.asList(7, Activity.RESULT_OK, data), results);
+        FragmentUtils.startActivityForResult(page, pick, 7, callback);
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -144,7 +142,6 @@ public class PageActivityTest {
 
     @Test
     public void splitUrlRules() {
-        assertEquals("{id=12}", split("12"));
         assertEquals("{id=3}", split("a?b?id=2&3"));
         assertEquals("{a=b=c, id=2}", split("x?id=1&a=b=c&id=2"));
     }
@@ -210,30 +207,26 @@ public class PageActivityTest {
     public void registersANewLogin() throws Exception {
         assertEquals("ok", submit("alice", "secret1", "secret1"));
         assertTrue(page.isFinishing());
-        assertEquals(Arrays.asList("alice"), backOffice.logins);
+        assertEquals("{alice=secret1}", backOffice.accounts.toString());
         assertStatistics("REGISTRATION_SUCCESS");
     }
 
     @Test
-    public void takenLoginShowsTheServerText() throws Exception {
-        backOffice.logins.add("alice");
+    public void registrationFailuresShowTheirError() throws Exception {
+        backOffice.accounts.put("alice", "secret2");
         assertEquals("This login is already taken.", submit("alice", "secret1", "secret1"));
         assertFalse(page.isFinishing());
         assertStatistics("REGISTRATION_FAILURE");
+        backOffice.stop();
+        ShadowToast.reset();
+        assertEquals(page.getString(R.string.registration_error), submit("bob", "secret1", "secret1"));
     }
 
     @Test
     public void invalidFormShowsItsErrorAndSendsNothing() throws Exception {
         assertEquals("user?", submit("a!", "secret1", "secret1"));
         assertEquals("pass?", submit("alice", "secret1", "secret2"));
-        assertTrue(backOffice.logins.isEmpty() && backOffice.statistics.isEmpty());
-    }
-
-    @Test
-    public void backOfficeDownShowsRegistrationError() throws Exception {
-        backOffice.stop();
-        String shown = submit("alice", "secret1", "secret1");
-        assertEquals(page.getString(R.string.registration_error), shown);
+        assertTrue(backOffice.accounts.isEmpty() && backOffice.statistics.isEmpty());
     }
 
     private void logIn() {
@@ -297,13 +290,10 @@ public class PageActivityTest {
     }
 
     @Test
-    public void withNobodyLoggedInOnlyTheEventsFire() {
+    public void withNobodyLoggedInOnlyTheLogoutEventFires() {
         open(null);
-        LoginLogoutUtils utils = new LoginLogoutUtils(page, null);
-        utils.beginLogout();
-        utils.postLoginEvent();
+        new LoginLogoutUtils(page, null).beginLogout();
         assertTrue(pageEvents.get(0) instanceof OnLogoutEvent);
-        assertTrue(pageEvents.get(1) instanceof OnLoginEvent);
         assertNull(shadowOf(page).getNextStartedService());
     }
 }

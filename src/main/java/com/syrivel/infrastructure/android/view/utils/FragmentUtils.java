@@ -13,20 +13,27 @@ public class FragmentUtils {
         void onResult(int requestCode, int resultCode, Intent data);
     }
 
+    public static class AuxiliaryFragment extends Fragment {
+        private ActivityResultCallback callback;
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            super.onActivityResult(requestCode, resultCode, data);
+            getFragmentManager().beginTransaction().remove(this).commit();
+            if (callback != null) {
+                callback.onResult(requestCode, resultCode, data);
+            }
+        }
+    }
+
     public static void startActivityForResult(Context context, Intent intent, int requestCode, final ActivityResultCallback callback) {
         if (!(context instanceof FragmentActivity)) {
             Log.e(FragmentUtils.class.toString(), "Trying to create activity from non fragment activity.");
             return;
         }
         final FragmentManager fm = ((FragmentActivity) context).getSupportFragmentManager();
-        Fragment auxiliary = new Fragment() {
-            @Override
-            public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                super.onActivityResult(requestCode, resultCode, data);
-                fm.beginTransaction().remove(this).commit();
-                callback.onResult(requestCode, resultCode, data);
-            }
-        };
+        AuxiliaryFragment auxiliary = new AuxiliaryFragment();
+        auxiliary.callback = callback;
         fm.beginTransaction().add(auxiliary, "ActivityForResultFragment").commit();
         fm.executePendingTransactions();
         auxiliary.startActivityForResult(intent, requestCode);

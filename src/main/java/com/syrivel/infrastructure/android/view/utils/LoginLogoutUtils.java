@@ -121,8 +121,7 @@ public class LoginLogoutUtils {
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        syncIntent = SynchronizerIntentFactory.buildDeleteSync(context);
-                        context.startService(syncIntent);
+                        context.startService(SynchronizerIntentFactory.buildDeleteSync(context));
                         finalizeLogout();
                     }
                 })

@@ -3,6 +3,7 @@ package com.syrivel.infrastructure.android.view.template.js.action.submit;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
@@ -79,7 +80,7 @@ public class SubmitRegisterFormAction implements JSAction {
             sendStat(EventStatType.REGISTRATION_ATTEMPT);
             String errorMessage;
             String url = generateRegisterUrl(params);
-            HttpResponseWrapper response = HttpUtils.getData(url);
+            HttpResponseWrapper response = HttpUtils.postData(url, "password=" + Uri.encode(params[1]));
             if (response.isSuccessful()) {
                 errorMessage = getErrorMessageFromResponse(response);
             } else {
@@ -92,7 +93,7 @@ public class SubmitRegisterFormAction implements JSAction {
         private String getErrorMessageFromResponse(HttpResponseWrapper response) {
             String responseContent = response.getResponseContent();
             JSONObject jsonObject = getJsonObjectFromResponse(responseContent);
-            return getErrorMessageFromJSON(jsonObject);
+            return jsonObject == null ? ctx.getString(R.string.registration_error) : getErrorMessageFromJSON(jsonObject);
         }
 
         private JSONObject getJsonObjectFromResponse(String responseContent) {
@@ -131,14 +132,13 @@ public class SubmitRegisterFormAction implements JSAction {
 
         private String generateRegisterUrl(String[] params) {
             String login = params[0];
-            String password = params[1];
             String localeAsString = LocaleService.getUserCurrentLocaleAsString(ctx);
 
             String url = null;
             try {
-                url = ctx.getString(R.string.register_url, URLEncoder.encode(login, "UTF-8"), URLEncoder.encode(password, "UTF-8"), localeAsString);
+                url = ctx.getString(R.string.register_url, URLEncoder.encode(login, "UTF-8"), localeAsString);
             } catch (UnsupportedEncodingException e) {
-                Logger.getLogger().e(RegisterAsyncTask.class, "register_url encoding (login / password) :" + e.getMessage());
+                Logger.getLogger().e(RegisterAsyncTask.class, "register_url encoding (login) :" + e.getMessage());
             }
             return url;
         }
