@@ -26,12 +26,12 @@ public class FragmentUtils {
         }
     }
 
-    public static void startActivityForResult(Context context, Intent intent, int requestCode, final ActivityResultCallback callback) {
+    public static void startActivityForResult(Context context, Intent intent, int requestCode, ActivityResultCallback callback) {
         if (!(context instanceof FragmentActivity)) {
             Log.e(FragmentUtils.class.toString(), "Trying to create activity from non fragment activity.");
             return;
         }
-        final FragmentManager fm = ((FragmentActivity) context).getSupportFragmentManager();
+        FragmentManager fm = ((FragmentActivity) context).getSupportFragmentManager();
         AuxiliaryFragment auxiliary = new AuxiliaryFragment();
         auxiliary.callback = callback;
         fm.beginTransaction().add(auxiliary, "ActivityForResultFragment").commit();
