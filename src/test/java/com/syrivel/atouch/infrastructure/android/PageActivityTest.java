@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -231,7 +232,7 @@ public class PageActivityTest {
 
     private void logIn() {
         open(null);
-        page.getSharedPreferences("session", 0).edit().putString("login", "alice").commit();
+        page.getSharedPreferences("session", Context.MODE_PRIVATE).edit().putString("login", "alice").commit();
         UserDataSyncService.userData(page).edit().putBoolean("visited_12", true).commit();
     }
 
